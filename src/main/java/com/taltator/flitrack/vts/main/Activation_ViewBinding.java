@@ -1,0 +1,34 @@
+package com.taltator.flitrack.vts.main;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.taltator.soltic.vts.R;
+
+public class Activation_ViewBinding implements Unbinder {
+  private Activation target;
+
+  public Activation_ViewBinding(Activation target, View source) {
+    this.target = target;
+
+    target.panelServerName = b_2.b(source, R.id.panel_server_name, "field 'panelServerName'", RelativeLayout.class);
+    target.imgLogo =  b_2.b(source, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
+  }
+
+  /**
+   * Nulls target first, so a second call throws IllegalStateException.
+   */
+  @Override
+  public void a() {
+    Activation target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.panelServerName = null;
+    target.imgLogo = null;
+  }
+}
