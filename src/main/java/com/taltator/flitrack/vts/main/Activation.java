@@ -1,7 +1,7 @@
 package com.taltator.flitrack.vts.main;
 
-import a.a.b.b_2;
-import a.a.g_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.ServerUrls;
 import com.taltator.flitrack.vts.network.ApiResponse;
 import com.taltator.flitrack.vts.network.ServerConfig;
@@ -73,25 +73,25 @@ public class Activation extends BaseActivity implements View.OnClickListener {
 
 
             api().request("getToConnectStatus", input)
-                    .b(a.a.g.a_2.b())
-                    .a(a.a.a.b.a_2.a())
-                    .b(Activation::emptyResponse)
-                    .b(new g_2<ApiResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorReturn(Activation::emptyResponse)
+                    .subscribe(new Observer<ApiResponse>() {
                         @Override
-                        public void a(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
-                        public void a_(ApiResponse apiResponse) {
+                        public void onNext(ApiResponse apiResponse) {
                             onResponse(apiResponse);
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                         }
 
                         @Override
-                        public void f_() {
+                        public void onComplete() {
                         }
 
                         public void onResponse(ApiResponse apiResponse) {
@@ -102,15 +102,15 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                     // IPADDRESS and SERVERURL are read without a presence check,
                                     // while a missing SENDERID falls back to the placeholder
                                     // "YOUR_SENDER_ID".
-                                    o jsonObject = apiResponse.data.get(0);
-                                    String serverName = jsonObject.b("SERVERNAME").c();
-                                    String ipAddress = jsonObject.b("IPADDRESS").c();
-                                    String fromNumber = jsonObject.a("SENDERID") ? jsonObject.b("SENDERID").c() : "YOUR_SENDER_ID";
+                                    JsonObject jsonObject = apiResponse.data.get(0);
+                                    String serverName = jsonObject.get("SERVERNAME").getAsString();
+                                    String ipAddress = jsonObject.get("IPADDRESS").getAsString();
+                                    String fromNumber = jsonObject.has("SENDERID") ? jsonObject.get("SENDERID").getAsString() : "YOUR_SENDER_ID";
 
                                     // The URL goes both to the static ServerConfig and to the
                                     // session, so the in-memory value and the stored value match.
-                                    ServerConfig.serverUrl = jsonObject.b("SERVERURL").c();
-                                    session().setServerUrl(jsonObject.b("SERVERURL").c());
+                                    ServerConfig.serverUrl = jsonObject.get("SERVERURL").getAsString();
+                                    session().setServerUrl(jsonObject.get("SERVERURL").getAsString());
                                     // The token is cleared on both success and failure, so no
                                     // token from an earlier server stays in ServerConfig.
                                     ServerConfig.token = null;
@@ -208,7 +208,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         // since all four are bound or looked up below.
         setContentView(packageName.equals("com.taltator.tcsgps.vts") ? R.layout.activation_page_tcsgps : R.layout.activation_page);
         // Fills panelServerName and imgLogo. This must run before the setVisibility call below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Builds matching any of these checks hide the field for typing a server name. Keep this
         // list in step with the preset chain further down.
@@ -450,7 +450,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         // Runs even when finish() was called above, because finish() does not end onCreate.
         if (packageName.equalsIgnoreCase("com.taltator.strax.vts")) {
             imgLogo.setScaleType(ImageView.ScaleType.FIT_XY);
-            com.bumptech.glide.c_2.a(this).a(R.raw.strax_logo).a(imgLogo);
+            com.bumptech.glide.Glide.with(this).load(R.raw.strax_logo).into(imgLogo);
         }
     }
 }
