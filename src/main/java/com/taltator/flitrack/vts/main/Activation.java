@@ -1,7 +1,9 @@
 package com.taltator.flitrack.vts.main;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.ServerUrls;
 import com.taltator.flitrack.vts.network.ApiResponse;
@@ -73,8 +76,8 @@ public class Activation extends BaseActivity implements View.OnClickListener {
 
 
             api().request("getToConnectStatus", input)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(Activation::emptyResponse)
                     .subscribe(new Observer<ApiResponse>() {
                         @Override
@@ -450,7 +453,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         // Runs even when finish() was called above, because finish() does not end onCreate.
         if (packageName.equalsIgnoreCase("com.taltator.strax.vts")) {
             imgLogo.setScaleType(ImageView.ScaleType.FIT_XY);
-            com.bumptech.glide.Glide.with(this).load(R.raw.strax_logo).into(imgLogo);
+            Glide.with(this).load(R.raw.strax_logo).into(imgLogo);
         }
     }
 }
