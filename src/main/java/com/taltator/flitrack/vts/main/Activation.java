@@ -422,7 +422,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                         || BrandChecks.isBrandAk("com.taltator.soltic.vts")
                 ) {
                     brandName = "Trackgps1";
-                } else if (BrandChecks.isBrandAe("com.taltator.soltic.vts")) {
+                } else if (BrandChecks.isBrandAg("com.taltator.soltic.vts")) {
                     brandName = "Maruti";
                 } else if (BrandChecks.isBrandAf("com.taltator.soltic.vts")) {
                     brandName = "gpsbharat";
